@@ -274,7 +274,15 @@ public class ColorSplashView extends FrameLayout{
 	public void showPaintBrushCircle(){
 	}
 	public void setSrcBitmap(Bitmap srcBitmap, Bitmap bgBitmap){
+		if(splashImageView != null){
+			splashImageView.setSrcBitmap(srcBitmap, bgBitmap);
+		}
+	}
 
+	public void setPaintBrushStyle(int style){
+		if(splashImageView != null){
+			splashImageView.setPaintBrushStyle(style);
+		}
 	}
 	public void setColorSplashColor(int color){
 		if(splashImageView != null){

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.App;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.Preference;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.R;
-import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.SaveData;
+import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.Preferences;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.Service.GetServices;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.Utills;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.adapter.ListViewAdapter_ads;
@@ -90,7 +90,7 @@ public class Start2Activity extends AppCompatActivity {
         // The rate flag is saved right after the store page is requested, whatever the user then
         // does there.
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName())));
-        SaveData.setRate(this, true);
+        Preferences.getInstance(this).setPRE_Rate(true);
     }
 
     public void lnr_tutorial() {

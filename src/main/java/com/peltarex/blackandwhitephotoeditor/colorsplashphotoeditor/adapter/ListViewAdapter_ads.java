@@ -63,7 +63,7 @@ public class ListViewAdapter_ads extends RecyclerView.Adapter<ListViewAdapter_ad
 
     @Override
     public int getItemCount() {
-        return AdapterList.size();
+        return AdapterList == null ? 0 : AdapterList.size();
     }
 
     @Override

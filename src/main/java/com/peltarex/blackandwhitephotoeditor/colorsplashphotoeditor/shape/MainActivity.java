@@ -383,6 +383,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
         iv_black.setOnClickListener(this);
         changer123.setOnClickListener(new NumericTabListener(this));
         changerABC.setOnClickListener(new CharTabListener(this));
+        changer.setOnClickListener(new ToggleTabListener(this));
         ly_border.setOnClickListener(new BorderTabListener(this));
         newBtn.setOnClickListener(new NewClickListener(this));
         saveBtn.setOnClickListener(new SaveClickListener(this));
