@@ -9,17 +9,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test helper: starts activities the way Android does, from the manifest and from the intents
@@ -30,7 +34,13 @@ public class Launch {
     /**
      * The launcher activity, resolved from the manifest.
      */
-    public static Activity launcher() throws ClassNotFoundException {
+    public static Activity launcher() throws Exception {
+        // As on a device, DCIM lies in the external storage that the FileProvider serves; its
+        // static cache still holds the storage folders of the test before.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(intent);
@@ -62,7 +72,7 @@ public class Launch {
     /**
      * From the launcher through Start to the home screen.
      */
-    public static Activity home() throws ClassNotFoundException {
+    public static Activity home() throws Exception {
         Activity start = launcher();
         click(start, R.id.txt_start);
         return next(start);

@@ -17,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,8 +214,6 @@ public class ShapeEditorTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
         shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // As on a device, DCIM lies in the external storage that the FileProvider serves.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Launch.click(editor, R.id.newBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_item).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
