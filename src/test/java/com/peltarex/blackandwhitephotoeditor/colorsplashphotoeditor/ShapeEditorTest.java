@@ -161,6 +161,17 @@ public class ShapeEditorTest {
     }
 
     @Test
+    public void filterAfterBrushModeOnTheStartingPhoto() throws Exception {
+        MainActivity editor = openEditor();
+        editor.findViewById(R.id.ly_ori).performClick();
+        Launch.click(editor, R.id.shape3);
+        Launch.click(editor, R.id.ly_Filter);
+        clickFilter(editor, 1);
+        int corner = Launch.render(editor.photoInPhotoEffectView).getPixel(2, 2);
+        assertTrue(Color.red(corner) > 2 * Color.green(corner));
+    }
+
+    @Test
     public void borderScalesContentAndSetsBackground() throws Exception {
         MainActivity editor = openEditor();
         Launch.click(editor, R.id.ly_border);

@@ -968,11 +968,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
     }
 
     /**
-     * Recycles the current bgDefault before replacing it. Callers must not pass bgDefault itself
-     * or keep using the old bitmap.
+     * Recycles the current bgDefault before replacing it, unless it is bgBackup, which the filters
+     * still read. Callers must not pass bgDefault itself or keep using the old bitmap.
      */
     public void replaceBackup(Bitmap bitmap) {
-        recycleBitmap(bgDefault);
+        if (bgDefault != bgBackup) {
+            recycleBitmap(bgDefault);
+        }
         bgDefault = bitmap;
     }
 
