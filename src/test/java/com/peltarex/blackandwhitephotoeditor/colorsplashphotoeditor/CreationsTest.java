@@ -84,6 +84,7 @@ public class CreationsTest {
         MyCreatedPhotos creations = openCreations(Launch.home());
         assertEquals(View.VISIBLE, creations.findViewById(R.id.txtNoPhotos).getVisibility());
         assertEquals(View.GONE, creations.findViewById(R.id.fbnative).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

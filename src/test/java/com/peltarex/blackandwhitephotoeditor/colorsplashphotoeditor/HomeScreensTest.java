@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -59,6 +61,15 @@ public class HomeScreensTest {
         Activity home = Launch.next(start);
         assertTrue(home instanceof Start2Activity);
         assertEquals(0, ((RecyclerView) home.findViewById(R.id.DataBind)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void startOpensHomeOffline() throws Exception {
+        Activity start = Launch.launcher();
+        ConnectivityManager connectivity = (ConnectivityManager) start.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Launch.click(start, R.id.txt_start);
+        assertTrue(Launch.next(start) instanceof Start2Activity);
     }
 
     @Test
