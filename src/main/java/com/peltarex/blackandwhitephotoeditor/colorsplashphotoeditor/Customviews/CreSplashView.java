@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.util.BitmapUtil;
+
 /**
  * The brush surface: the colour photo (bg) under its grey copy (src). Strokes paint a mask that
  * cuts the grey away, so colour comes back along them. The mask has the photo's size; the photo is
@@ -211,9 +213,7 @@ public class CreSplashView extends View {
     }
 
     public void dispose() {
-        if (maskBitmap != null && !maskBitmap.isRecycled()) {
-            maskBitmap.recycle();
-        }
+        BitmapUtil.recycle(maskBitmap);
         maskBitmap = null;
         maskCanvas = null;
         srcBitmap = null;

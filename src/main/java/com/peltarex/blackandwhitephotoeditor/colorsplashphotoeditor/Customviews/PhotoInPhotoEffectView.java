@@ -69,8 +69,8 @@ public class PhotoInPhotoEffectView extends View {
     }
 
     public void destroy() {
-        recycle(resultBitmap);
-        recycle(shapeBitmap);
+        BitmapUtil.recycle(resultBitmap);
+        BitmapUtil.recycle(shapeBitmap);
         resultBitmap = null;
         shapeBitmap = null;
         outsideBitmap = null;
@@ -78,7 +78,7 @@ public class PhotoInPhotoEffectView extends View {
     }
 
     private void compose() {
-        recycle(resultBitmap);
+        BitmapUtil.recycle(resultBitmap);
         resultBitmap = null;
         if (mpImageBitmap == null || mpImageBitmap.isRecycled() || outsideBitmap == null || outsideBitmap.isRecycled()) {
             invalidate();
@@ -113,12 +113,6 @@ public class PhotoInPhotoEffectView extends View {
             canvas.scale(scale, scale);
             canvas.drawBitmap(resultBitmap, 0, 0, paint);
             canvas.restore();
-        }
-    }
-
-    private static void recycle(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
         }
     }
 }

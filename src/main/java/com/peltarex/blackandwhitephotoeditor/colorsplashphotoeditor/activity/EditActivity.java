@@ -130,8 +130,8 @@ public class EditActivity extends Activity {
         colorBitmap = bitmap;
         grayBitmap = BitmapUtil.toGray(bitmap);
         colorSplashView.setSrcBitmap(grayBitmap, colorBitmap);
-        recycleBitmap(oldColor);
-        recycleBitmap(oldGray);
+        BitmapUtil.recycle(oldColor);
+        BitmapUtil.recycle(oldGray);
     }
 
     private void saveImage() {
@@ -224,14 +224,8 @@ public class EditActivity extends Activity {
     @Override
     protected void onDestroy() {
         colorSplashView.dispose();
-        recycleBitmap(colorBitmap);
-        recycleBitmap(grayBitmap);
+        BitmapUtil.recycle(colorBitmap);
+        BitmapUtil.recycle(grayBitmap);
         super.onDestroy();
-    }
-
-    private void recycleBitmap(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
     }
 }

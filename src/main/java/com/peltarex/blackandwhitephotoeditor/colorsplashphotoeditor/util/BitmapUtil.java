@@ -42,4 +42,10 @@ public class BitmapUtil {
         new Canvas(gray).drawBitmap(bitmap, 0, 0, paint);
         return gray;
     }
+
+    public static void recycle(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
 }
