@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.Customviews.BrushView;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.activity.EditActivity;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.activity.ShareActivity;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.shape.MainActivity;
@@ -25,6 +26,7 @@ import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.shape.MainAc
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -216,6 +218,16 @@ public class BrushSplashTest {
         assertTrue(Launch.isColour(magnified.getPixel(magnified.getWidth() / 2, magnified.getHeight() / 2)));
         surface.dispatchTouchEvent(event(MotionEvent.ACTION_UP, surface.getWidth() / 2f + 2, surface.getHeight() / 2f));
         assertEquals(View.INVISIBLE, preview.getVisibility());
+    }
+
+    @Test
+    public void brushViewPreviewPanelShowsBesideTheCircle() {
+        BrushView view = new BrushView(RuntimeEnvironment.getApplication());
+        view.setMode(6);
+        view.showPreview = true;
+        view.foregroundBitmap = view.backgroundBitmap = Launch.solid(300, 300, ShapeEditorTest.PHOTO);
+        view.layout(0, 0, 300, 400);
+        assertEquals(ShapeEditorTest.PHOTO, Launch.render(view).getPixel(5, 60));
     }
 
     @Test

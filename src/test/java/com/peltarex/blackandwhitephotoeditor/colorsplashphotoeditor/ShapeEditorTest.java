@@ -26,13 +26,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.Customviews.EffectBarView;
+import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.activity.EditActivity;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.activity.ShareActivity;
 import com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.shape.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -130,6 +136,13 @@ public class ShapeEditorTest {
         assertNull(((ImageView) editor.findViewById(R.id.shape7)).getDrawable());
     }
 
+    @Test
+    public void effectBarFromLayoutAttributesHasItsButtons() {
+        EffectBarView bar = new EffectBarView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        bar.resetButtonBarWithSelect(3);
+        assertTrue(((ImageView) bar.findViewById(R.id.shape3)).getDrawable() != null);
+    }
+
     static void clickFilter(MainActivity editor, int position) {
         RecyclerView filters = editor.findViewById(R.id.rvFilter);
         filters.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -158,6 +171,11 @@ public class ShapeEditorTest {
         clickFilter(editor, 0);
         shown = Launch.render(editor.photoInPhotoEffectView);
         assertTrue(Color.blue(shown.getPixel(2, 2)) > Color.red(shown.getPixel(2, 2)) + 100);
+
+        // After the original, the same filter is applied again rather than inverting.
+        clickFilter(editor, 1);
+        centre = Launch.render(editor.photoInPhotoEffectView).getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.red(centre) > 2 * Color.green(centre));
     }
 
     @Test
@@ -218,8 +236,17 @@ public class ShapeEditorTest {
     }
 
     @Test
-    public void cameraPhotoIsShown() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void portraitPhotoFitsTheScreenWidth() throws Exception {
         MainActivity editor = openEditor();
+        pickFromGallery(editor, Launch.writeJpeg(Launch.solid(180, 200, PHOTO)));
+        assertEquals(1080, editor.photoInPhotoEffectView.getLayoutParams().width);
+    }
+
+    /**
+     * Taps New, then the camera, and writes a 120x90 photo where the camera is asked to.
+     */
+    static ShadowActivity.IntentForResult takePhoto(Activity editor) throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
@@ -233,9 +260,45 @@ public class ShapeEditorTest {
         try (OutputStream out = editor.getContentResolver().openOutputStream(output)) {
             Launch.solid(120, 90, PHOTO).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        return capture;
+    }
+
+    @Test
+    public void cameraPhotoIsShown() throws Exception {
+        MainActivity editor = openEditor();
+        ShadowActivity.IntentForResult capture = takePhoto(editor);
         shadowOf(editor).receiveResult(capture.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertEquals(120, editor.photoInPhotoEffectView.mpImageBitmap.getWidth());
+    }
+
+    /**
+     * The editor that the given home card opens, with its controller.
+     */
+    static <T extends Activity> ActivityController<T> openFromHome(Class<T> type, int card) throws Exception {
+        Activity home = Launch.home();
+        Launch.click(home, card);
+        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return controller;
+    }
+
+    @Test
+    public void cameraPhotoArrivesAfterTheEditorIsRecreated() throws Exception {
+        ActivityController<MainActivity> shape = openFromHome(MainActivity.class, R.id.card_splashshare);
+        takePhoto(shape.get());
+        shape.recreate();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        shadowOf(shape.get()).callOnActivityResult(4399, Activity.RESULT_OK, null);
+        assertEquals(120, shape.get().photoInPhotoEffectView.mpImageBitmap.getWidth());
+
+        ActivityController<EditActivity> brush = openFromHome(EditActivity.class, R.id.card_colorsplash);
+        takePhoto(brush.get());
+        brush.recreate();
+        shadowOf(brush.get()).callOnActivityResult(4399, Activity.RESULT_OK, null);
+        Launch.click(brush.get(), R.id.saveBtn);
+        String saved = shadowOf(brush.get()).getNextStartedActivity().getStringExtra("savedImagePath");
+        assertEquals(120, BitmapFactory.decodeFile(saved).getWidth());
     }
 
     @Test
@@ -263,6 +326,25 @@ public class ShapeEditorTest {
         assertEquals(editor.getString(R.string.txt_try_later), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void saveToAnUnwritableFolderAsksToTryLater() throws Exception {
+        MainActivity editor = openEditor();
+        // A file where the Color Splash folder should be.
+        CreationsTest.folder().getParentFile().mkdirs();
+        assertTrue(CreationsTest.folder().createNewFile());
+        Launch.click(editor, R.id.saveBtn);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(editor.getString(R.string.txt_try_later), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+
+        Activity brush = BrushSplashTest.openEditActivity();
+        ShadowToast.reset();
+        Launch.click(brush, R.id.saveBtn);
+        assertEquals(editor.getString(R.string.txt_try_later), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(brush).getNextStartedActivity());
     }
 
     @Test

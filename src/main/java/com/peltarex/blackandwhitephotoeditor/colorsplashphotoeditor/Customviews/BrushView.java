@@ -112,6 +112,7 @@ public class BrushView extends AppCompatImageView {
 
                 Path clipboundsCircle = new Path();
                 clipboundsCircle.addCircle(canvas.getWidth() / 2, canvas.getHeight() / 2, radius, Path.Direction.CW);
+                canvas.save();
                 canvas.clipPath(clipboundsCircle);
                 canvas.drawBitmap(checkBitmap, rr, rr2, null);
 
@@ -123,6 +124,8 @@ public class BrushView extends AppCompatImageView {
                 paint.setAlpha(opacityAlpha + 70);
 
                 canvas.drawCircle(canvas.getWidth() / 2, canvas.getHeight() / 2, radius, paint);
+                // The preview panel below must not be clipped to this circle.
+                canvas.restore();
             }
 
 

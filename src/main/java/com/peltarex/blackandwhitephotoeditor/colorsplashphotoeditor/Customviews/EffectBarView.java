@@ -52,7 +52,7 @@ public class EffectBarView extends LinearLayout {
     }
 
     /**
-     * Only this constructor inflates view_toolbar_effect into this view and looks up img_ori. The
+     * Both constructors inflate view_toolbar_effect into this view and look up img_ori. The
      * inflate must come before initView, whose findViewById calls need the inflated children.
      */
     public EffectBarView(Context context) {
@@ -66,11 +66,13 @@ public class EffectBarView extends LinearLayout {
     }
 
     /**
-     * Used for XML inflation. Unlike the one-argument constructor, it neither inflates the toolbar
-     * layout nor sets img_ori or mContext.
+     * Used for XML inflation.
      */
     public EffectBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        LayoutInflater.from(context).inflate(R.layout.view_toolbar_effect, this, true);
+        img_ori = (ImageView) findViewById(R.id.img_ori);
         initView();
     }
 

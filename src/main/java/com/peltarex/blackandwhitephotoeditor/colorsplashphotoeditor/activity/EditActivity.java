@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -44,6 +45,9 @@ public class EditActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         colorSplashView = (ColorSplashView) findViewById(R.id.colorSplashView);
         colorSplashView.setPaintBrushStyle(4);
         btnStroke = (Button) findViewById(R.id.btn_stroke);
@@ -140,6 +144,10 @@ public class EditActivity extends Activity {
             return;
         }
         String savedImagePath = AppUtils.saveBitmap(100, result);
+        if (savedImagePath == null) {
+            Toast.makeText(this, getString(R.string.txt_try_later), Toast.LENGTH_SHORT).show();
+            return;
+        }
         BitmapUtil.notifyGallery(this, savedImagePath);
         colorSplashView.setChanged(false);
         Intent intent = new Intent(this, ShareActivity.class);
@@ -219,6 +227,12 @@ public class EditActivity extends Activity {
             }
         });
         builder.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     @Override

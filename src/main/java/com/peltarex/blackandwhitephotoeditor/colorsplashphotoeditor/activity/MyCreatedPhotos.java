@@ -107,9 +107,9 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
             FileNames = files.list();
         }
         // FileNames is assigned only when the folder exists, and an empty folder yields a
-        // zero-length array. In that case the empty-state text stays hidden and no adapter is set.
+        // zero-length array. In that case the empty-state text shows and the grid is emptied.
         if (FileNames != null) {
-            txtNoPhotos.setVisibility(View.GONE);
+            txtNoPhotos.setVisibility(FileNames.length > 0 ? View.GONE : View.VISIBLE);
             if (FileNames.length > 0) {
                 // Names are sorted in descending string order before the list is built, so adapter
                 // positions follow that order.
@@ -128,6 +128,8 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                 recyclerView.setAdapter(gAdp);
 
                 Utils.hideProgressDialog();
+            } else if (gAdp != null) {
+                gAdp.notifyDataSetChanged();
             }
         } else {
             txtNoPhotos.setVisibility(View.VISIBLE);
@@ -242,9 +244,12 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                                                 }
                                             }
                                             arrayListGallery.removeAll(data);
+                                            // Nothing is selected any more, so selection mode ends.
+                                            gAdp.multiSelect = false;
+                                            menuDelete.setVisibility(View.GONE);
+                                            menu_multi.setVisibility(View.GONE);
                                             if (arrayListGallery.size() == 0) {
-                                                menuDelete.setVisibility(View.GONE);
-                                                menu_multi.setVisibility(View.GONE);
+                                                txtNoPhotos.setVisibility(View.VISIBLE);
                                             }
                                             arg0.cancel();
                                             gAdp.notifyDataSetChanged();

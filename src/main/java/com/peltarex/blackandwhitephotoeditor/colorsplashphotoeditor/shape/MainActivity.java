@@ -194,10 +194,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
         ExifInterface exif = null;
 
         int degree = 0;
-        Bitmap rotate = null;
+        Bitmap rotate = bmp;
         try {
             if (Build.VERSION.SDK_INT > 23) {
-                exif = new ExifInterface(c.getContentResolver().openInputStream(uri));
+                InputStream is = c.getContentResolver().openInputStream(uri);
+                exif = new ExifInterface(is);
+                is.close();
             } else {
                 exif = new ExifInterface(uri.getPath());
             }
@@ -252,7 +254,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
             bmpFactoryOptions.inJustDecodeBounds = false;
 
             // The stream is reopened because the first one was read and closed by the bounds pass.
-            bmp = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, bmpFactoryOptions);
+            is = context.getContentResolver().openInputStream(uri);
+            bmp = BitmapFactory.decodeStream(is, null, bmpFactoryOptions);
+            is.close();
             // Rotation runs after decoding, so the sample size is based on the stored, unrotated
             // dimensions.
             bmp = rotateByExif(context, bmp, uri);
@@ -310,6 +314,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         // Starting at 1, together with the ==5 check in the item listeners, puts the interstitial
         // attempt on every fifth counted tap.
         count_image_item = 1;
@@ -326,7 +333,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
         AppState.mainActivity = this;
         // Compute screen dimensions
         screenWidth = getScreenWidth();
-        screenHeight = getScreenWidth();
+        screenHeight = Utils.getDisplayheightPixels(this);
         initViews();
         addPhotoView();
         resetEffects(true);
@@ -738,7 +745,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
                 Canvas canvas = new Canvas(layoutSnapshot);
                 mainActivity.main_layout.draw(canvas);
 
-                File savedImagePath = new File(AppUtils.saveBitmap(100, layoutSnapshot));
+                String savedPath = AppUtils.saveBitmap(100, layoutSnapshot);
+                if (savedPath == null) {
+                    Toast.makeText(mainActivity, "" + mainActivity.getString(R.string.txt_try_later),
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                File savedImagePath = new File(savedPath);
                 if (savedImagePath.exists())
                     BitmapUtil.notifyGallery(mainActivity, savedImagePath.getAbsolutePath());
                 System.gc();
@@ -1531,6 +1544,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
                     // Position 0 restores bgBackup itself rather than a copy, so after this
                     // bgDefault and bgBackup refer to the same bitmap.
                     if (position == 0) {
+                        curFilterPos = 0;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1631,6 +1645,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    // The camera writes to uri, which has to outlive this activity being recreated meanwhile.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     class DelayedRenderTask implements Runnable {

@@ -68,15 +68,16 @@ public class AppUtils {
 
         try {
             saveBitmap.createNewFile();
-            OutputStream fout = new BufferedOutputStream(new FileOutputStream(saveBitmap));
-            // quality is the JPEG quality, from 0 to 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fout);
-            fout.flush();
-            fout.close();
+            try (OutputStream fout = new BufferedOutputStream(new FileOutputStream(saveBitmap))) {
+                // quality is the JPEG quality, from 0 to 100.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fout);
+                fout.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was saved, or only part of it.
+            return null;
         }
-        // The path is returned even when writing failed, so the file may be missing or incomplete.
         return path;
     }
 
