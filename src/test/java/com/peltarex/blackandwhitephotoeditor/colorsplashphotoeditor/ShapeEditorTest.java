@@ -57,11 +57,7 @@ public class ShapeEditorTest {
     static final int PHOTO = Color.rgb(40, 160, 200);
 
     static MainActivity openEditor() throws Exception {
-        Activity home = Launch.home();
-        Launch.click(home, R.id.card_splashshare);
-        MainActivity editor = (MainActivity) Launch.next(home);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        return editor;
+        return openFromHome(MainActivity.class, R.id.card_splashshare).get();
     }
 
     static void pickFromGallery(Activity editor, File jpeg) {
