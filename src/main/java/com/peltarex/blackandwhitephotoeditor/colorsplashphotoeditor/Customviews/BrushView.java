@@ -150,15 +150,15 @@ public class BrushView extends AppCompatImageView {
 
 
                 paint.setAntiAlias(true);
-                paint.setColor(-12303292);
+                paint.setColor(Color.DKGRAY);
                 paint.setStrokeWidth(density * 4.0f);
                 canvas.restore();
                 canvas.drawCircle((float) (panelSize / 2), (float) (offsetY + (panelSize / 2)), radius, paint);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 paint.setStrokeWidth(density * 2.5f);
                 canvas.drawCircle((float) (panelSize / 2), (float) (offsetY + (panelSize / 2)), radius, paint);
             }
         }
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
     }
 }

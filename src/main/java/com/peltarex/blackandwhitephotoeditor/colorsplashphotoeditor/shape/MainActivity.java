@@ -1255,10 +1255,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("Testing", "in onActivityResult");
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
-        if (requestCode == 4398 && resultCode == -1) {
+        if (requestCode == 4398 && resultCode == RESULT_OK) {
             Log.e("ShowAd", "show");
             // count_image cycles 0, 1, 2 and an ad is tried only at 0, so the first pick and every
             // third pick after it get one.

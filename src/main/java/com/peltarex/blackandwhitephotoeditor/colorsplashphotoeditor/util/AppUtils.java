@@ -82,19 +82,18 @@ public class AppUtils {
     }
 
     public static void shareContent(Context context, String text, Uri uri) {
-        Intent share = new Intent("android.intent.action.SEND");
-        share.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.app_name));
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
         // With a uri, any type is declared and the stream is attached; without one, only text is
         // shared.
         if (uri != null) {
             share.setType("*/*");
-            share.putExtra("android.intent.extra.STREAM", uri);
+            share.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
             share.setType("text/plain");
         }
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.putExtra("android.intent.extra.TEXT", text);
-        share.addFlags(1);
+        share.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(share, context.getResources().getString(R.string.share_using)));
     }
 
