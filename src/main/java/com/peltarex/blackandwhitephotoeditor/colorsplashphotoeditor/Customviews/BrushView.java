@@ -135,13 +135,13 @@ public class BrushView extends AppCompatImageView {
                 Paint paint = new Paint();
                 paint.setStrokeWidth(density);
                 paint.setColor(Color.argb(255, 67, 67, 67));
-                canvas.drawRect(0.0f, (float) offsetY, (float) panelSize, (float) (offsetY + panelSize), paint);
+                canvas.drawRect(0.0f, offsetY, panelSize, offsetY + panelSize, paint);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(Color.argb(255, 0, 0, 0));
-                canvas.drawRect(0.0f, (float) (offsetY - 1), (float) (panelSize + 1), (float) (offsetY + panelSize + 1), paint);
+                canvas.drawRect(0.0f, offsetY - 1, panelSize + 1, offsetY + panelSize + 1, paint);
                 Path clipboundsRect = new Path();
 
-                clipboundsRect.addRect(0.0f, (float) offsetY, (float) panelSize, (float) (offsetY + panelSize), Path.Direction.CW);
+                clipboundsRect.addRect(0.0f, offsetY, panelSize, offsetY + panelSize, Path.Direction.CW);
                 canvas.clipPath(clipboundsRect);
                 canvas.save();
                 canvas.translate(pointF.x, pointF.y + offsetY);
@@ -153,10 +153,10 @@ public class BrushView extends AppCompatImageView {
                 paint.setColor(Color.DKGRAY);
                 paint.setStrokeWidth(density * 4.0f);
                 canvas.restore();
-                canvas.drawCircle((float) (panelSize / 2), (float) (offsetY + (panelSize / 2)), radius, paint);
+                canvas.drawCircle(panelSize / 2, offsetY + (panelSize / 2), radius, paint);
                 paint.setColor(Color.WHITE);
                 paint.setStrokeWidth(density * 2.5f);
-                canvas.drawCircle((float) (panelSize / 2), (float) (offsetY + (panelSize / 2)), radius, paint);
+                canvas.drawCircle(panelSize / 2, offsetY + (panelSize / 2), radius, paint);
             }
         }
         canvas.drawColor(Color.TRANSPARENT);

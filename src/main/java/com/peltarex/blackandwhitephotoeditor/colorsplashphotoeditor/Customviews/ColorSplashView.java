@@ -70,7 +70,7 @@ public class ColorSplashView extends FrameLayout{
 				previewViewWidth, Bitmap.Config.ARGB_8888);
 		previewCanvas = new Canvas(previewBitmap);
 		splashImageView = 
-				(CreSplashView)findViewById(R.id.creSplashImageView);
+				findViewById(R.id.creSplashImageView);
 		splashImageView.setPreviewCanvas(
 				previewCanvas, 
 				previewViewWidth);
@@ -78,7 +78,7 @@ public class ColorSplashView extends FrameLayout{
 		splashImageView.setCreSplashViewOnTouchListener(
 				new PreviewTouchListener());
 		
-		previewView = (ImageView)findViewById(R.id.previewImageView);
+		previewView = findViewById(R.id.previewImageView);
 		previewView.setImageBitmap(previewBitmap);
 	}
 	

@@ -118,11 +118,11 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            imgSelect = (ImageView) itemView.findViewById(R.id.imgSelect);
-            rlcontext = (RelativeLayout) itemView.findViewById(R.id.rlcontext);
+            image = itemView.findViewById(R.id.image);
+            imgSelect = itemView.findViewById(R.id.imgSelect);
+            rlcontext = itemView.findViewById(R.id.rlcontext);
 
-            text=(TextView)itemView.findViewById(R.id.text);
+            text=itemView.findViewById(R.id.text);
         }
     }
 }

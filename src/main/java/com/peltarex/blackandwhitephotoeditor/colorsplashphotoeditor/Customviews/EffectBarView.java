@@ -61,7 +61,7 @@ public class EffectBarView extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_toolbar_effect, this, true);
-        img_ori = (ImageView) findViewById(R.id.img_ori);
+        img_ori = findViewById(R.id.img_ori);
         initView();
     }
 
@@ -72,7 +72,7 @@ public class EffectBarView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.view_toolbar_effect, this, true);
-        img_ori = (ImageView) findViewById(R.id.img_ori);
+        img_ori = findViewById(R.id.img_ori);
         initView();
     }
 
@@ -133,36 +133,36 @@ public class EffectBarView extends LinearLayout {
      * clickSplash report a different shape than the one tapped.
      */
     public void initView() {
-        shape1 = (ShapeSelectView) findViewById(R.id.shape1);
-        shape2 = (ShapeSelectView) findViewById(R.id.shape2);
-        shape3 = (ShapeSelectView) findViewById(R.id.shape3);
-        shape4 = (ShapeSelectView) findViewById(R.id.shape4);
-        shape5 = (ShapeSelectView) findViewById(R.id.shape5);
-        shape6 = (ShapeSelectView) findViewById(R.id.shape6);
-        shape7 = (ShapeSelectView) findViewById(R.id.shape7);
-        shape8 = (ShapeSelectView) findViewById(R.id.shape8);
-        shape9 = (ShapeSelectView) findViewById(R.id.shape9);
-        shape10 = (ShapeSelectView) findViewById(R.id.shape10);
+        shape1 = findViewById(R.id.shape1);
+        shape2 = findViewById(R.id.shape2);
+        shape3 = findViewById(R.id.shape3);
+        shape4 = findViewById(R.id.shape4);
+        shape5 = findViewById(R.id.shape5);
+        shape6 = findViewById(R.id.shape6);
+        shape7 = findViewById(R.id.shape7);
+        shape8 = findViewById(R.id.shape8);
+        shape9 = findViewById(R.id.shape9);
+        shape10 = findViewById(R.id.shape10);
 
-        shape11 = (ShapeSelectView) findViewById(R.id.shape11);
-        shape12 = (ShapeSelectView) findViewById(R.id.shape12);
-        shape13 = (ShapeSelectView) findViewById(R.id.shape13);
-        shape14 = (ShapeSelectView) findViewById(R.id.shape14);
-        shape15 = (ShapeSelectView) findViewById(R.id.shape15);
-        shape16 = (ShapeSelectView) findViewById(R.id.shape16);
-        shape17 = (ShapeSelectView) findViewById(R.id.shape17);
-        shape18 = (ShapeSelectView) findViewById(R.id.shape18);
-        shape19 = (ShapeSelectView) findViewById(R.id.shape19);
-        shape20 = (ShapeSelectView) findViewById(R.id.shape20);
+        shape11 = findViewById(R.id.shape11);
+        shape12 = findViewById(R.id.shape12);
+        shape13 = findViewById(R.id.shape13);
+        shape14 = findViewById(R.id.shape14);
+        shape15 = findViewById(R.id.shape15);
+        shape16 = findViewById(R.id.shape16);
+        shape17 = findViewById(R.id.shape17);
+        shape18 = findViewById(R.id.shape18);
+        shape19 = findViewById(R.id.shape19);
+        shape20 = findViewById(R.id.shape20);
 
-        shape21 = (ShapeSelectView) findViewById(R.id.shape21);
-        shape22 = (ShapeSelectView) findViewById(R.id.shape22);
-        shape23 = (ShapeSelectView) findViewById(R.id.shape23);
-        shape24 = (ShapeSelectView) findViewById(R.id.shape24);
-        shape25 = (ShapeSelectView) findViewById(R.id.shape25);
-        shape26 = (ShapeSelectView) findViewById(R.id.shape26);
-        shape27 = (ShapeSelectView) findViewById(R.id.shape27);
-        shape28 = (ShapeSelectView) findViewById(R.id.shape28);
+        shape21 = findViewById(R.id.shape21);
+        shape22 = findViewById(R.id.shape22);
+        shape23 = findViewById(R.id.shape23);
+        shape24 = findViewById(R.id.shape24);
+        shape25 = findViewById(R.id.shape25);
+        shape26 = findViewById(R.id.shape26);
+        shape27 = findViewById(R.id.shape27);
+        shape28 = findViewById(R.id.shape28);
 
 
         shape1.setBgResource(R.drawable.splash_t_01, R.drawable.splash_s_00);
@@ -450,8 +450,8 @@ public class EffectBarView extends LinearLayout {
      * 0.
      */
     public void scrollToPos(final int position) {
-        final HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.ly_scroll);
-        final LinearLayout oriLayout = (LinearLayout) findViewById(R.id.splashShape1);
+        final HorizontalScrollView scroll = findViewById(R.id.ly_scroll);
+        final LinearLayout oriLayout = findViewById(R.id.splashShape1);
         // The Handler binds to the calling thread's Looper, so this must be called from a thread
         // that has one, such as the UI thread. The 1500 ms delay lets layout run first, since
         // getWidth() returns 0 before the view is measured and laid out.

@@ -15,7 +15,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -48,13 +47,13 @@ public class EditActivity extends Activity {
         if (savedInstanceState != null) {
             uri = savedInstanceState.getParcelable("uri");
         }
-        colorSplashView = (ColorSplashView) findViewById(R.id.colorSplashView);
+        colorSplashView = findViewById(R.id.colorSplashView);
         colorSplashView.setPaintBrushStyle(4);
-        btnStroke = (Button) findViewById(R.id.btn_stroke);
-        btnMove = (Button) findViewById(R.id.btn_move);
+        btnStroke = findViewById(R.id.btn_stroke);
+        btnMove = findViewById(R.id.btn_move);
         setPhoto(BitmapFactory.decodeResource(getResources(), R.drawable.bg_default));
 
-        DiscreteSeekBar seekBarBrush = (DiscreteSeekBar) findViewById(R.id.seekBar_Brush);
+        DiscreteSeekBar seekBarBrush = findViewById(R.id.seekBar_Brush);
         seekBarBrush.setMax(100);
         seekBarBrush.setProgress(30);
         colorSplashView.setStrokeWidth(30);
@@ -162,14 +161,14 @@ public class EditActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#AA1C1C1C")));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        ((LinearLayout) dialog.findViewById(R.id.camera_item)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.camera_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePhoto();
                 dialog.cancel();
             }
         });
-        ((LinearLayout) dialog.findViewById(R.id.gallery_item)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.gallery_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 4398);

@@ -29,9 +29,9 @@ public class IntroSliderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro_slider);
-        imgIntro = (ImageView) findViewById(R.id.img_intro);
-        txtIntro = (TextView) findViewById(R.id.txt_intro);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        imgIntro = findViewById(R.id.img_intro);
+        txtIntro = findViewById(R.id.txt_intro);
+        btnNext = findViewById(R.id.btn_next);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

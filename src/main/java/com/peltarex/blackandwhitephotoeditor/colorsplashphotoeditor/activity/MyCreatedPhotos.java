@@ -69,7 +69,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
         count = 0;
         setContentView(R.layout.activity_created_photos);
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.fbnative);
+        LinearLayout ll = findViewById(R.id.fbnative);
         Utills.showGoogleNativeAds(MyCreatedPhotos.this,ll);
 
         Utils.clickPos = 0;

@@ -25,7 +25,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         savedImagePath = getIntent().getStringExtra("savedImagePath");
-        ImageView imgShare = (ImageView) findViewById(R.id.img_share);
+        ImageView imgShare = findViewById(R.id.img_share);
         imgShare.setImageBitmap(BitmapFactory.decodeFile(savedImagePath));
 
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {

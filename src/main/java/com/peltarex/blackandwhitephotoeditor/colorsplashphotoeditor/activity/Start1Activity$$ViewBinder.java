@@ -2,8 +2,6 @@ package com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.activity;
 
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
@@ -22,8 +20,8 @@ public class Start1Activity$$ViewBinder<T extends Start1Activity> implements Vie
         InnerUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
-        view = (View) finder.findRequiredView(source, R.id.txt_start, "field 'txt_start' and method 'onClickStart'");
-        target.txt_start = (AppCompatTextView) finder.castView(view, R.id.txt_start, "field 'txt_start'");
+        view = finder.findRequiredView(source, R.id.txt_start, "field 'txt_start' and method 'onClickStart'");
+        target.txt_start = finder.castView(view, R.id.txt_start, "field 'txt_start'");
         // The view is kept here so that unbind can detach the listener later.
         unbinder.txtStartView = view;
         // DebouncingOnClickListener drops rapid repeat taps, so one gesture does not run

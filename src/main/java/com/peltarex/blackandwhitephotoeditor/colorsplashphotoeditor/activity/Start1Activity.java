@@ -50,7 +50,7 @@ public class Start1Activity extends AppCompatActivity {
         if (App.appsModels != null) {
             Log.e("hjfhkjfhkfhk", App.appsModels.size() + "..");
             int noofapps = App.appsModels.size();
-            RecyclerView elev = (RecyclerView) findViewById(R.id.DataBind);
+            RecyclerView elev = findViewById(R.id.DataBind);
             ListViewAdapter_home_back latestV8Adapter_apps = new ListViewAdapter_home_back(App.appsModels, this);
             elev.setAdapter(latestV8Adapter_apps);
             GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);

@@ -1,10 +1,6 @@
 package com.peltarex.blackandwhitephotoeditor.colorsplashphotoeditor.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,8 +21,8 @@ public class Start2Activity$$ViewBinder<T extends Start2Activity> implements Vie
 
         View view;
         // Each clickable view is stored in the unbinder, so unbind can remove its listener later.
-        view = (View) finder.findRequiredView(source, R.id.card_colorsplash, "field 'card_colorsplash' and method 'colorsplash'");
-        target.card_colorsplash = (CardView) finder.castView(view, R.id.card_colorsplash, "field 'card_colorsplash'");
+        view = finder.findRequiredView(source, R.id.card_colorsplash, "field 'card_colorsplash' and method 'colorsplash'");
+        target.card_colorsplash = finder.castView(view, R.id.card_colorsplash, "field 'card_colorsplash'");
         unbinder.cardColorsplashView = view;
         // Debouncing collapses quick repeat taps, which works alongside the card disabling in
         // colorsplash.
@@ -38,8 +34,8 @@ public class Start2Activity$$ViewBinder<T extends Start2Activity> implements Vie
         });
 
         // splashshare also disables this card until onResume runs.
-        view = (View) finder.findRequiredView(source, R.id.card_splashshare, "field 'card_splashshare' and method 'splashshare'");
-        target.card_splashshare = (CardView) finder.castView(view, R.id.card_splashshare, "field 'card_splashshare'");
+        view = finder.findRequiredView(source, R.id.card_splashshare, "field 'card_splashshare' and method 'splashshare'");
+        target.card_splashshare = finder.castView(view, R.id.card_splashshare, "field 'card_splashshare'");
         unbinder.cardSplashshareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,8 +45,8 @@ public class Start2Activity$$ViewBinder<T extends Start2Activity> implements Vie
         });
 
         // The field and the handler share the name inr_creation. The layout id does too.
-        view = (View) finder.findRequiredView(source, R.id.inr_creation, "field 'inr_creation' and method 'inr_creation'");
-        target.inr_creation = (LinearLayout) finder.castView(view, R.id.inr_creation, "field 'inr_creation'");
+        view = finder.findRequiredView(source, R.id.inr_creation, "field 'inr_creation' and method 'inr_creation'");
+        target.inr_creation = finder.castView(view, R.id.inr_creation, "field 'inr_creation'");
         unbinder.inrCreationView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,8 +55,8 @@ public class Start2Activity$$ViewBinder<T extends Start2Activity> implements Vie
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.lnr_tutorial, "field 'lnr_tutorial' and method 'lnr_tutorial'");
-        target.lnr_tutorial = (LinearLayout) finder.castView(view, R.id.lnr_tutorial, "field 'lnr_tutorial'");
+        view = finder.findRequiredView(source, R.id.lnr_tutorial, "field 'lnr_tutorial' and method 'lnr_tutorial'");
+        target.lnr_tutorial = finder.castView(view, R.id.lnr_tutorial, "field 'lnr_tutorial'");
         unbinder.lnrTutorialView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,8 +65,8 @@ public class Start2Activity$$ViewBinder<T extends Start2Activity> implements Vie
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.lnr_share, "field 'lnr_share' and method 'lnr_share'");
-        target.lnr_share = (LinearLayout) finder.castView(view, R.id.lnr_share, "field 'lnr_share'");
+        view = finder.findRequiredView(source, R.id.lnr_share, "field 'lnr_share' and method 'lnr_share'");
+        target.lnr_share = finder.castView(view, R.id.lnr_share, "field 'lnr_share'");
         unbinder.lnrShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,8 +75,8 @@ public class Start2Activity$$ViewBinder<T extends Start2Activity> implements Vie
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.lnr_rate, "field 'lnr_rate' and method 'lnr_rate'");
-        target.lnr_rate = (LinearLayout) finder.castView(view, R.id.lnr_rate, "field 'lnr_rate'");
+        view = finder.findRequiredView(source, R.id.lnr_rate, "field 'lnr_rate' and method 'lnr_rate'");
+        target.lnr_rate = finder.castView(view, R.id.lnr_rate, "field 'lnr_rate'");
         unbinder.lnrRateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,8 +87,8 @@ public class Start2Activity$$ViewBinder<T extends Start2Activity> implements Vie
 
         // These two views get no listener, so the unbinder keeps no reference to them, and unbind
         // only nulls the fields.
-        target.ll_banner = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_banner, "field 'll_banner'"), R.id.ll_banner, "field 'll_banner'");
-        target.DataBind = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.DataBind, "field 'DataBind'"), R.id.DataBind, "field 'DataBind'");
+        target.ll_banner = finder.castView(finder.findRequiredView(source, R.id.ll_banner, "field 'll_banner'"), R.id.ll_banner, "field 'll_banner'");
+        target.DataBind = finder.castView(finder.findRequiredView(source, R.id.DataBind, "field 'DataBind'"), R.id.DataBind, "field 'DataBind'");
         return unbinder;
     }
 

@@ -55,8 +55,8 @@ public class CharItemAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.adapter_text_change_item, null);
             holder = new CharItemViewHolder(this);
 
-            holder.imageItem = (ImageView) convertView.findViewById(R.id.imageItem);
-            holder.imageItem_hover = (ImageView) convertView.findViewById(R.id.imageItem_hover);
+            holder.imageItem = convertView.findViewById(R.id.imageItem);
+            holder.imageItem_hover = convertView.findViewById(R.id.imageItem_hover);
 
             holder.imageItem.setTag(position);
 

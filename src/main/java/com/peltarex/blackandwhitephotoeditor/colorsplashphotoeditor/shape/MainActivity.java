@@ -341,7 +341,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
         handler.postDelayed(new DelayedRenderTask(this), 100);
         splashShapeAdapter = new TextItemAdapter(getBaseContext());
         splashStyleAdapter = new CharItemAdapter(getApplicationContext());
-        seekBar_Border = (DiscreteSeekBar) findViewById(R.id.seekBar_Border);
+        seekBar_Border = findViewById(R.id.seekBar_Border);
         // The range is 0..100, which ScaleSeekListener maps to a content scale of 1.0 down to
         // 0.67.
         seekBar_Border.setMax(100);
@@ -355,34 +355,34 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
     }
 
     private void initViews() {
-        changer = (ImageView) findViewById(R.id.changer);
-        changer123 = (LinearLayout) findViewById(R.id.changer123);
-        changerABC = (LinearLayout) findViewById(R.id.changerABC);
-        rvFilter = (RecyclerView) findViewById(R.id.rvFilter);
+        changer = findViewById(R.id.changer);
+        changer123 = findViewById(R.id.changer123);
+        changerABC = findViewById(R.id.changerABC);
+        rvFilter = findViewById(R.id.rvFilter);
         rvFilter.setLayoutManager(new LinearLayoutManager(MainActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
-        txt_tab1 = (TextView) findViewById(R.id.txt_tab1);
-        txt_tab2 = (TextView) findViewById(R.id.txt_tab2);
-        txt_tab3 = (TextView) findViewById(R.id.txt_tab3);
-        txt_tab4 = (TextView) findViewById(R.id.txt_tab4);
-        txt_tab5 = (TextView) findViewById(R.id.txt_tab5);
-        frame_effects = (FrameLayout) findViewById(R.id.frame_effects);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        ly_content = (FrameLayout) findViewById(R.id.ly_content);
-        main_layout = (RelativeLayout) findViewById(R.id.main_layout);
+        txt_tab1 = findViewById(R.id.txt_tab1);
+        txt_tab2 = findViewById(R.id.txt_tab2);
+        txt_tab3 = findViewById(R.id.txt_tab3);
+        txt_tab4 = findViewById(R.id.txt_tab4);
+        txt_tab5 = findViewById(R.id.txt_tab5);
+        frame_effects = findViewById(R.id.frame_effects);
+        progressBar = findViewById(R.id.progressBar);
+        ly_content = findViewById(R.id.ly_content);
+        main_layout = findViewById(R.id.main_layout);
         main_layout.setBackgroundColor(getResources().getColor(R.color.colorBlack));
-        relative_text = (LinearLayout) findViewById(R.id.relative_text);
+        relative_text = findViewById(R.id.relative_text);
         relative_text.setVisibility(View.INVISIBLE);
-        newBtn = (View) findViewById(R.id.newBtn);
-        saveBtn = (View) findViewById(R.id.saveBtn);
-        img_loder = (ImageView) findViewById(R.id.img_loder);
+        newBtn = findViewById(R.id.newBtn);
+        saveBtn = findViewById(R.id.saveBtn);
+        img_loder = findViewById(R.id.img_loder);
         ly_bottom_effect = findViewById(R.id.ly_bottom_effect);
         ly_Filter = findViewById(R.id.ly_Filter);
         // The effect tab is selected first
         txt_tab1.setVisibility(View.VISIBLE);
         ly_Filter.setBackgroundColor(getResources().getColor(R.color.colorBlack));
-        iv_white = (ImageView) findViewById(R.id.iv_white);
-        iv_black = (ImageView) findViewById(R.id.iv_black);
+        iv_white = findViewById(R.id.iv_white);
+        iv_black = findViewById(R.id.iv_black);
         rl_changeBorder = findViewById(R.id.rl_changeBorder);
         rl_filters = findViewById(R.id.rl_filters);
         ly_border = findViewById(R.id.ly_border);
@@ -472,7 +472,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
             rl_filters.setVisibility(View.GONE);
             frame_effects.setVisibility(View.INVISIBLE);
             relative_text.setVisibility(View.VISIBLE);
-            TwoWayView lvItems = (TwoWayView) findViewById(R.id.lvItems);
+            TwoWayView lvItems = findViewById(R.id.lvItems);
             lvItems.setAdapter(splashShapeAdapter);
             lvItems.setOnItemClickListener(new NumericCountListener(this));
         }
@@ -548,7 +548,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
             // This shifts ToggleTabListener's parity, so its next tap shows the other list.
             effectClickCount++;
             changer.setImageDrawable(getResources().getDrawable(R.drawable.thumb_char));
-            lvItems = (TwoWayView) findViewById(R.id.lvItems);
+            lvItems = findViewById(R.id.lvItems);
             lvItems.setAdapter(splashStyleAdapter);
             lvItems.setOnItemClickListener(new CharItemListener(this));
         }
@@ -592,7 +592,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
             frame_effects.setVisibility(View.INVISIBLE);
             relative_text.setVisibility(View.VISIBLE);
             changer.setImageDrawable(getResources().getDrawable(R.drawable.thumb_char));
-            lvItems = (TwoWayView) findViewById(R.id.lvItems);
+            lvItems = findViewById(R.id.lvItems);
             lvItems.setAdapter(splashStyleAdapter);
             lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -1064,12 +1064,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
             effectClickCount++;
             if (effectClickCount % 2 == 0) {
                 changer.setImageDrawable(getResources().getDrawable(R.drawable.thumb_numeric));
-                TwoWayView lvItems = (TwoWayView) findViewById(R.id.lvItems);
+                TwoWayView lvItems = findViewById(R.id.lvItems);
                 lvItems.setAdapter(splashShapeAdapter);
                 lvItems.setOnItemClickListener(new ToggleCountListener(this));
             } else {
                 changer.setImageDrawable(getResources().getDrawable(R.drawable.thumb_char));
-                lvItems = (TwoWayView) findViewById(R.id.lvItems);
+                lvItems = findViewById(R.id.lvItems);
                 lvItems.setAdapter(splashStyleAdapter);
                 lvItems.setOnItemClickListener(new ToggleItemListener(this));
             }
@@ -1088,7 +1088,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
 
-        LinearLayout captureItem = (LinearLayout) dialog
+        LinearLayout captureItem = dialog
                 .findViewById(R.id.camera_item);
 
         captureItem.setOnClickListener(new View.OnClickListener() {
@@ -1100,7 +1100,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
             }
         });
 
-        LinearLayout galleryItem = (LinearLayout) dialog
+        LinearLayout galleryItem = dialog
                 .findViewById(R.id.gallery_item);
 
         galleryItem.setOnClickListener(new View.OnClickListener() {
@@ -1471,8 +1471,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
             this.setCancelable(false);
             super.setContentView(view);
 
-            LinearLayout camera_item = (LinearLayout) findViewById(R.id.camera_item);
-            LinearLayout gallery_item = (LinearLayout) findViewById(R.id.gallery_item);
+            LinearLayout camera_item = findViewById(R.id.camera_item);
+            LinearLayout gallery_item = findViewById(R.id.gallery_item);
 
             gallery_item.setOnClickListener(new GalleryClickListener(this));
 
