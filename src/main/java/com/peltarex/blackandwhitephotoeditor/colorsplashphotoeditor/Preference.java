@@ -42,8 +42,7 @@ public class Preference
 
     public Boolean getBoolean(String key)
     {
-        Boolean aBoolean=pref.getBoolean(key,false);
-        return aBoolean;
+        return pref.getBoolean(key,false);
     }
 
     public  void setSharedImage(String key)
@@ -56,8 +55,7 @@ public class Preference
 
     public String getSharedImage()
     {
-        String strReview=pref.getString(Createdimagefile,null);
-        return strReview;
+        return pref.getString(Createdimagefile,null);
     }
 
     public  void setInteger(String key,Integer numb)
@@ -69,8 +67,7 @@ public class Preference
     public Integer getInteger(String key)
     {
 
-        Integer intNumb=pref.getInt(key,0);
-        return intNumb;
+        return pref.getInt(key,0);
     }
 
 
@@ -84,8 +81,7 @@ public class Preference
 
     public String getString(String key)
     {
-        String strRating=pref.getString(key,null);
-        return strRating;
+        return pref.getString(key,null);
     }
 
 
@@ -126,8 +122,7 @@ public class Preference
     }
     public String getSuitPath()
     {
-        String studentID=pref.getString(SelectedSuit,null);
-        return studentID;
+        return pref.getString(SelectedSuit,null);
     }
 
     public void setCompleteBitmap(String s)
@@ -137,8 +132,7 @@ public class Preference
     }
     public String getCompleteBitmap()
     {
-        String studentID=pref.getString(Setcomplebitmap,null);
-        return studentID;
+        return pref.getString(Setcomplebitmap,null);
     }
 
     public void setLasooBitmap(String s)
@@ -148,8 +142,7 @@ public class Preference
     }
     public String getLasooBitmap()
     {
-        String studentID=pref.getString(Setlasoobitmap,null);
-        return studentID;
+        return pref.getString(Setlasoobitmap,null);
     }
 
     public void setCropBitmap(String s)
@@ -159,8 +152,7 @@ public class Preference
     }
     public String getCropBitmap()
     {
-        String studentID=pref.getString(SetCropbitmap,null);
-        return studentID;
+        return pref.getString(SetCropbitmap,null);
     }
     public void setSelectedImageUri(String s)
     {
@@ -169,8 +161,7 @@ public class Preference
     }
     public String getSelectedImageUri()
     {
-        String studentID=pref.getString(SetSelcetdimage,null);
-        return studentID;
+        return pref.getString(SetSelcetdimage,null);
     }
 
 
@@ -182,8 +173,7 @@ public class Preference
     }
     public Boolean getLate()
     {
-        Boolean studentID=pref.getBoolean(SetLateClick,false);
-        return studentID;
+        return pref.getBoolean(SetLateClick,false);
     }
 
 

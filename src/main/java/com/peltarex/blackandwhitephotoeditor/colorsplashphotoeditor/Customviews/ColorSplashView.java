@@ -128,10 +128,7 @@ public class ColorSplashView extends FrameLayout{
 			previewView.clearAnimation();
 			previewView.setVisibility(View.INVISIBLE);
 			isShowPreview = false;
-			if(previewIsInUp == true){
-			}else{
-				previewIsInUp = true;
-			}
+			previewIsInUp = true;
 		}
 		
 	}

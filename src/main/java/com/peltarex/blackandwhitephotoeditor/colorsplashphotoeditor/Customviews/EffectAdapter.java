@@ -41,8 +41,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_effect, parent,false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

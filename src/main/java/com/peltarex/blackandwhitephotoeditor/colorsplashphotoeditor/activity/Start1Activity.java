@@ -49,7 +49,6 @@ public class Start1Activity extends AppCompatActivity {
         App.appsModels = Preference.getArrayList(this);
         if (App.appsModels != null) {
             Log.e("hjfhkjfhkfhk", App.appsModels.size() + "..");
-            int noofapps = App.appsModels.size();
             RecyclerView elev = findViewById(R.id.DataBind);
             ListViewAdapter_home_back latestV8Adapter_apps = new ListViewAdapter_home_back(App.appsModels, this);
             elev.setAdapter(latestV8Adapter_apps);

@@ -64,19 +64,15 @@ public class CharItemAdapter extends BaseAdapter {
         } else {
             holder = (CharItemViewHolder) convertView.getTag();
         }
-        TypedArray newImageArray;
-
-        newImageArray = this.typeArrayOrig;
-
         // Visibility is set on every call because a recycled view may still show the previous
         // cell's overlay.
         if (selectedPosition == position) {
             // An entry that is not a resource falls back to ic_home_color.
-            holder.imageItem.setImageResource(newImageArray.getResourceId(position, R.drawable.ic_home_color));
+            holder.imageItem.setImageResource(this.typeArrayOrig.getResourceId(position, R.drawable.ic_home_color));
             holder.imageItem_hover.setVisibility(View.VISIBLE);
 
         } else {
-            holder.imageItem.setImageResource(newImageArray.getResourceId(position, R.drawable.ic_home_color));
+            holder.imageItem.setImageResource(this.typeArrayOrig.getResourceId(position, R.drawable.ic_home_color));
             holder.imageItem_hover.setVisibility(View.GONE);
         }
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -1187,9 +1186,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
                 }
             } else if (bgDefault.getWidth() < bgDefault.getHeight()) {
 
-                TypedArray styledAttributes = this.getTheme().obtainStyledAttributes(
-                        new int[]{android.R.attr.actionBarSize});
-                styledAttributes.recycle();
                 // Display height minus fixed margins
                 float height = Utils.getDisplayheightPixels(this) - 50 - 75 - 75 - 100;
 

@@ -65,19 +65,15 @@ public class TextItemAdapter extends BaseAdapter {
             holder = (TextItemViewHolder) convertView.getTag();
         }
 
-        TypedArray newImageArray;
-
-        newImageArray = this.textItemIds;
-
         // Both branches set the image. Only the overlay differs, and it must be reset each time
         // for recycled views.
         if (selectedPosition == position) {
             // Falls back to ic_home_color when the entry is not a resource.
-            holder.imageItem.setImageResource(newImageArray.getResourceId(position, R.drawable.ic_home_color));
+            holder.imageItem.setImageResource(this.textItemIds.getResourceId(position, R.drawable.ic_home_color));
             holder.imageItem_hover.setVisibility(View.VISIBLE);
 
         } else {
-            holder.imageItem.setImageResource(newImageArray.getResourceId(position, R.drawable.ic_home_color));
+            holder.imageItem.setImageResource(this.textItemIds.getResourceId(position, R.drawable.ic_home_color));
             holder.imageItem_hover.setVisibility(View.GONE);
         }
 
