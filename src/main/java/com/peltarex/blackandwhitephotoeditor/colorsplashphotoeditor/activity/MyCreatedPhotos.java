@@ -48,7 +48,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
     RecyclerView recyclerView;
     private String[] FileNames = null;
     TextView txtNoPhotos;
-    GalleryRecycler gAdp;
+    GalleryRecycler galleryAdapter;
     ImageView menuDelete, menu_multi;
     int count = 0;
 
@@ -124,12 +124,12 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                         arrayListGallery.add(new ModelGallery(FileName, false));
                     }
                 }
-                gAdp = new GalleryRecycler(MyCreatedPhotos.this, arrayListGallery);
-                recyclerView.setAdapter(gAdp);
+                galleryAdapter = new GalleryRecycler(MyCreatedPhotos.this, arrayListGallery);
+                recyclerView.setAdapter(galleryAdapter);
 
                 Utils.hideProgressDialog();
-            } else if (gAdp != null) {
-                gAdp.notifyDataSetChanged();
+            } else if (galleryAdapter != null) {
+                galleryAdapter.notifyDataSetChanged();
             }
         } else {
             txtNoPhotos.setVisibility(View.VISIBLE);
@@ -153,10 +153,10 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
         // of leaving. It leaves the screen only when the adapter is absent, nothing is selected,
         // or clearing throws.
         try {
-            if (gAdp != null) {
-                if (gAdp.getData() != null) {
-                    if (gAdp.getData().size() > 0) {
-                        gAdp.getDeSelectAll();
+            if (galleryAdapter != null) {
+                if (galleryAdapter.getData() != null) {
+                    if (galleryAdapter.getData().size() > 0) {
+                        galleryAdapter.deselectAll();
                         menu_multi.setVisibility(View.GONE);
                         menuDelete.setVisibility(View.GONE);
                     } else {
@@ -245,14 +245,14 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                                             }
                                             arrayListGallery.removeAll(data);
                                             // Nothing is selected any more, so selection mode ends.
-                                            gAdp.multiSelect = false;
+                                            galleryAdapter.multiSelect = false;
                                             menuDelete.setVisibility(View.GONE);
                                             menu_multi.setVisibility(View.GONE);
                                             if (arrayListGallery.size() == 0) {
                                                 txtNoPhotos.setVisibility(View.VISIBLE);
                                             }
                                             arg0.cancel();
-                                            gAdp.notifyDataSetChanged();
+                                            galleryAdapter.notifyDataSetChanged();
                                             Toast.makeText(MyCreatedPhotos.this, "Photo Deleted From Gallery.", Toast.LENGTH_SHORT).show();
                                         }
                                     })
@@ -270,12 +270,12 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
             case R.id.menu_multi:
                 // getData() returns only the selected paths. If every item is already selected,
                 // the toggle clears the selection; otherwise it selects all.
-                if (gAdp.getData().size() == arrayListGallery.size()) {
-                    gAdp.getDeSelectAll();
+                if (galleryAdapter.getData().size() == arrayListGallery.size()) {
+                    galleryAdapter.deselectAll();
                     menuDelete.setVisibility(View.GONE);
                     menu_multi.setVisibility(View.GONE);
                 } else {
-                    gAdp.getSelectAll();
+                    galleryAdapter.selectAll();
                     menuDelete.setVisibility(View.VISIBLE);
                     menu_multi.setVisibility(View.VISIBLE);
                 }
@@ -294,12 +294,12 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
     public class GalleryRecycler extends RecyclerView.Adapter<GalleryRecycler.MyViewHolder> {
         private LayoutInflater inflater = null;
         int size = 0;
-        private Activity dactivity;
+        private Activity activity;
         public boolean multiSelect = false;
 
         public GalleryRecycler(Activity activity, ArrayList<ModelGallery> arrayListGallery2) {
-            this.dactivity = activity;
-            inflater = (LayoutInflater) dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.activity = activity;
+            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -421,7 +421,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                             if (arrayListGallery.size() <= 0) {
                                 return;
                             }
-                            Intent iGallery = new Intent(dactivity, ShareActivity.class);
+                            Intent iGallery = new Intent(activity, ShareActivity.class);
                             File fileWithinMyDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                                     "Color Splash/" + arrayListGallery.get(pos).getFilePath());
                             iGallery.putExtra("savedImagePath", fileWithinMyDir.toString());
@@ -430,7 +430,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                                 count = 0;
                             }
                             if (count == 0) {
-                                if (Utills.isOnline(dactivity)) {
+                                if (Utills.isOnline(activity)) {
                                     Utills.intentclass = null;
                                     // Utills.intent keeps the pending ShareActivity intent only
                                     // while an interstitial is being shown. Every branch that
@@ -445,16 +445,16 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                                             Utills.interstitial_pre2.show();
                                         } else {
                                             Utills.intent = null;
-                                            dactivity.startActivity(iGallery);
+                                            activity.startActivity(iGallery);
                                         }
                                     }
                                 } else {
                                     Utills.intent = null;
-                                    dactivity.startActivity(iGallery);
+                                    activity.startActivity(iGallery);
                                 }
                             } else {
                                 Utills.intent = null;
-                                dactivity.startActivity(iGallery);
+                                activity.startActivity(iGallery);
                             }
                         }
 
@@ -487,14 +487,14 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
          * Marks every item as selected but leaves multiSelect unchanged. The caller makes the menu
          * icons visible.
          */
-        public void getSelectAll() {
+        public void selectAll() {
             for (int i = 0; i < arrayListGallery.size(); i++) {
                 arrayListGallery.get(i).setSelected(true);
             }
             notifyDataSetChanged();
         }
 
-        public void getDeSelectAll() {
+        public void deselectAll() {
             // Ends selection mode along with clearing the flags, so the next tap opens a photo
             // instead of toggling it.
             multiSelect = false;

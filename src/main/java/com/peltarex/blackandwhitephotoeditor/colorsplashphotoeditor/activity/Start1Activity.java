@@ -48,15 +48,15 @@ public class Start1Activity extends AppCompatActivity {
         // gives null, the grid gets no adapter and only a log line is written.
         App.appsModels = Preference.getArrayList(this);
         if (App.appsModels != null) {
-            Log.e("hjfhkjfhkfhk", App.appsModels.size() + "..");
-            RecyclerView elev = findViewById(R.id.DataBind);
-            ListViewAdapter_home_back latestV8Adapter_apps = new ListViewAdapter_home_back(App.appsModels, this);
-            elev.setAdapter(latestV8Adapter_apps);
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-            elev.setLayoutManager(linearLayoutManager);
-            elev.setFocusable(false);
+            Log.e("Start1Activity", App.appsModels.size() + "..");
+            RecyclerView appsList = findViewById(R.id.DataBind);
+            ListViewAdapter_home_back appsAdapter = new ListViewAdapter_home_back(App.appsModels, this);
+            appsList.setAdapter(appsAdapter);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+            appsList.setLayoutManager(gridLayoutManager);
+            appsList.setFocusable(false);
         } else {
-            Log.e("hjfhkjfhkfhk", "..gone");
+            Log.e("Start1Activity", "..gone");
         }
     }
 

@@ -55,10 +55,10 @@ public class Start2Activity extends AppCompatActivity {
         // exactly as read.
         App.appsModels = Preference.getArrayList(this);
         Utills.bannerAdLoadGoogle(this, ll_banner);
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        ListViewAdapter_ads latestV8Adapter_apps = new ListViewAdapter_ads(App.appsModels, this);
-        DataBind.setAdapter(latestV8Adapter_apps);
-        DataBind.setLayoutManager(HorizontalLayout);
+        LinearLayoutManager horizontalLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        ListViewAdapter_ads appsAdapter = new ListViewAdapter_ads(App.appsModels, this);
+        DataBind.setAdapter(appsAdapter);
+        DataBind.setLayoutManager(horizontalLayout);
     }
 
     public void splashshare() {

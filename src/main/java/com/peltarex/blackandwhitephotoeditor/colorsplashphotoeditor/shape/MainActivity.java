@@ -92,7 +92,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
     Bitmap bitmap_filter;
     CharItemAdapter splashStyleAdapter;
     TwoWayView lvItems;
-    RenderScriptHelper appSettings;
+    RenderScriptHelper renderScriptHelper;
     TextItemAdapter splashShapeAdapter;
     EffectAdapter effectAdapter;
     RecyclerView rvFilter;
@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
         bgDefault = BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_default);
         // Until a photo is picked, bgBackup and bgDefault refer to the same decoded resource.
         bgBackup = bgDefault;
-        appSettings = new RenderScriptHelper(getApplicationContext());
+        renderScriptHelper = new RenderScriptHelper(getApplicationContext());
         // Hook instance
         AppState.mainActivity = this;
         // Compute screen dimensions
@@ -394,7 +394,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
         newBtn.setOnClickListener(new NewClickListener(this));
         saveBtn.setOnClickListener(new SaveClickListener(this));
         ly_bottom_effect.setOnClickListener(new EffectTabListener(this));
-        ly_Filter.setOnClickListener(new filterClick(this));
+        ly_Filter.setOnClickListener(new FilterTabListener(this));
         loadEffect();
     }
 
@@ -637,10 +637,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
     public void effectClick() {
     }
 
-    class filterClick implements View.OnClickListener {
+    class FilterTabListener implements View.OnClickListener {
         final MainActivity activity;
 
-        filterClick(MainActivity activity) {
+        FilterTabListener(MainActivity activity) {
             this.activity = activity;
         }
 
