@@ -119,7 +119,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
                 gridLayoutManager.scrollToPosition(Utils.clickPos);
                 for (String FileName : FileNames) {
                     // Entries named ".temp" in any letter case are left out of the grid.
-                    if (FileName.equalsIgnoreCase(".temp")==false)
+                    if (!FileName.equalsIgnoreCase(".temp"))
                     {
                         arrayListGallery.add(new ModelGallery(FileName, false));
                     }
@@ -476,7 +476,7 @@ public class MyCreatedPhotos extends AppCompatActivity implements AdapterView.On
             ArrayList<String> data = new ArrayList<>();
 
             for (int i = 0; i < arrayListGallery.size(); i++) {
-                if (arrayListGallery.get(i).isSelected() == true)
+                if (arrayListGallery.get(i).isSelected())
                     data.add(arrayListGallery.get(i).getFilePath());
             }
 

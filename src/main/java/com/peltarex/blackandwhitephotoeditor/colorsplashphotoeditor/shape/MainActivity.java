@@ -746,7 +746,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
 
                 String savedPath = AppUtils.saveBitmap(100, layoutSnapshot);
                 if (savedPath == null) {
-                    Toast.makeText(mainActivity, "" + mainActivity.getString(R.string.txt_try_later),
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.txt_try_later),
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -783,7 +783,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Effe
                 MainActivity.this.finish();
                 Toast.makeText(MainActivity.this, "Creation Saved", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(mainActivity, "" + mainActivity.getString(R.string.txt_try_later),
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.txt_try_later),
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -63,7 +63,7 @@ public class AppUtils {
 
         // The file name is the current time in milliseconds, so each save normally gets a new
         // file.
-        String path = storageDir.getAbsolutePath() + File.separator + "" + System.currentTimeMillis() + ".jpg";
+        String path = storageDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
         File saveBitmap = new File(path);
 
         try {
